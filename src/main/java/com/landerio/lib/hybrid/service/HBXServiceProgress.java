@@ -1,0 +1,5 @@
+package com.landerio.lib.hybrid.service;
+
+public interface HBXServiceProgress {
+    String onProgress();
+}

@@ -1,0 +1,33 @@
+package com.landerio.lib.hybrid.service;
+
+import android.os.Build;
+
+import com.alibaba.fastjson.JSON;
+import com.landerio.lib.hybrid.entity.PhoneInfoEntity;
+import com.landerio.lib.hybrid.webview.HybridViewLayout;
+
+/**
+ * 获取手机系统版本号
+ */
+
+public class PhoneSystemVersionService implements HBXService {
+
+    @Override
+    public void onHybridService(final HybridViewLayout webView, final String callbackId,
+                                String serviceData, HBXServiceProgress serviceProgress) {
+
+        String systemVersion = "";
+        try {
+            systemVersion = Build.VERSION.RELEASE;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        PhoneInfoEntity phoneInfoEntity = new PhoneInfoEntity();
+        phoneInfoEntity.setPhoneSystemVersion(systemVersion);
+        String json = JSON.toJSONString(phoneInfoEntity);
+        serviceProgress.onProgress();
+        webView.onJWHCallback(callbackId, HBXService.STATE_SUCC, json);
+
+    }
+}
