@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.landerio.lib.framework.utils.LogUtils;
+import com.landerio.lib.hybrid.C;
 import com.landerio.lib.hybrid.service.HBXService;
 import com.landerio.lib.hybrid.service.HBXServiceProgress;
 import com.landerio.lib.hybrid.titlebar.CloseButton;
@@ -121,6 +122,8 @@ public class HybridViewLayout extends LinearLayout {
 		if(ix5!=null) {
 			ix5.setScrollBarFadingEnabled(false);
 		}
+		C.init(getContext());
+		loadConfigXml();
 	}
 
 	public boolean isJump() {
@@ -136,7 +139,7 @@ public class HybridViewLayout extends LinearLayout {
 	private void initNavigationBar(Navigation mNavigation) {
 		if(mNavigation!=null && mNavigation.isVisiable()){
 			mNavigationBar = new NavigationBar(getContext(),mNavigation);			
-			addView(mNavigationBar);
+			addView(mNavigationBar, 0);
 			mNavigationBar.setNavigationBarCb(new OnNavigationBarClickListener(webView,getContext()));
 		}
 
