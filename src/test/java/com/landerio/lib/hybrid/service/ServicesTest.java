@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 
 import com.landerio.lib.entity.SignUpAndLogin;
@@ -52,6 +53,37 @@ public class ServicesTest {
 
     private static String callback(String callbackId, String state, String json) {
         return "javascript:window.Callback(" + callbackId + ", \"" + state + "\", " + json + ");";
+    }
+
+    @Test
+    public void bridgeReachesServiceByReflectionAndCallsBack() {
+        assertEquals(callback("7", "success", "{\"phoneBrand\":\"" + Build.BRAND + "\"}"),
+                call("PhoneBrandService", "7", ""));
+        assertEquals(callback("7", "success", "{\"phoneBrand\":\"" + Build.BRAND + "\"}"),
+                call("NoSuchService", "8", ""));
+    }
+
+    @Test
+    public void registeredServiceWinsOverReflectionUntilRemoved() {
+        view.addJWHService("PhoneBrandService", new HBXService() {
+            @Override
+            public void onHybridService(HybridViewLayout webView, String callbackId, String serviceData,
+                                        HBXServiceProgress serviceProgress) {
+                webView.onJWHCallback(callbackId, STATE_FAIL, "{\"own\":1}");
+            }
+        });
+        assertEquals(callback("1", "fail", "{\"own\":1}"), call("PhoneBrandService", "1", ""));
+        view.removeJWHService("PhoneBrandService");
+        assertEquals(callback("2", "success", "{\"phoneBrand\":\"" + Build.BRAND + "\"}"),
+                call("PhoneBrandService", "2", ""));
+    }
+
+    @Test
+    public void deviceInfoServices() {
+        assertEquals(callback("3", "success", "{\"phoneModel\":\"" + Build.MODEL + "\"}"),
+                call("PhoneModelService", "3", ""));
+        assertEquals(callback("4", "success", "{\"phoneSystemVersion\":\"" + Build.VERSION.RELEASE + "\"}"),
+                call("PhoneSystemVersionService", "4", ""));
     }
 
     @Test
