@@ -48,6 +48,10 @@ public class ServicesTest {
         view.getWebView().getWebViewClient().shouldOverrideUrlLoading(view.getWebView(),
                 "heibanxia://nativeapi?methodName=" + methodName + "&callbackIdentifier=" + callbackId
                         + "&data=" + Uri.encode(data));
+        return lastLoaded();
+    }
+
+    private String lastLoaded() {
         return shadowOf((android.webkit.WebView) view.getWebView().getView()).getLastLoadedUrl();
     }
 
@@ -103,7 +107,7 @@ public class ServicesTest {
         shadowOf(manager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(callback("3", "success", "{\"latitude\":30.0,\"longitude\":121.25}"),
-                shadowOf((android.webkit.WebView) view.getWebView().getView()).getLastLoadedUrl());
+                lastLoaded());
 
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -114,7 +118,7 @@ public class ServicesTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         call("SearchFilesService", callbackId, data);
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf((android.webkit.WebView) view.getWebView().getView()).getLastLoadedUrl();
+        return lastLoaded();
     }
 
     @Test
