@@ -35,6 +35,7 @@ public abstract class AbsAsynHBXService implements HBXService {
                     serviceProgress.onProgress();
                     entity = onDoService(webView, callbackId, serviceData, serviceProgress);
                 } catch (Exception ex) {
+                    entity = new ResultEntity();
                 }
                 return entity;
             }

@@ -43,11 +43,11 @@ public class GPSService implements HBXService {
             onCallBackFail(webView, callbackId);
             return;
         }
-        Location location = locationManager.getLastKnownLocation(provider);
+        int locationP = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = locationP == PackageManager.PERMISSION_GRANTED ? locationManager.getLastKnownLocation(provider) : null;
         if (location != null) {
             onCallBackSucc(webView, callbackId, location);
         } else {
-            int locationP = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
             if (locationP == PackageManager.PERMISSION_GRANTED) {
                 locationManager.requestSingleUpdate(provider, new LocationListener() {
                     @Override
@@ -61,7 +61,6 @@ public class GPSService implements HBXService {
 
                     @Override
                     public void onProviderEnabled(String provider) {
-                        onCallBackFail(webView, callbackId);
                     }
 
                     @Override

@@ -32,7 +32,7 @@ public class HBXShareService implements HBXService {
 
                     @Override
                     public void onError() {
-                        webView.onJWHCallback(callbackId, HBXService.STATE_SUCC, "{}");
+                        webView.onJWHCallback(callbackId, HBXService.STATE_FAIL, "{}");
                     }
 
                     @Override

@@ -44,6 +44,7 @@ public class RecordingService implements HBXService {
 
         } catch (Exception e) {
             LogUtils.d(e.getMessage());
+            webView.onJWHCallback(callbackId, HBXService.STATE_FAIL, "{}");
         }
     }
 

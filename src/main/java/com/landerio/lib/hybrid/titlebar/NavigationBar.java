@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 /**
  * Title bar built in code from a Navigation. Only the (Context, Navigation) constructor creates
  * child views; the attribute constructors leave the bar empty.
@@ -113,10 +115,10 @@ public class NavigationBar extends RelativeLayout {
             leftIvLp.addRule(ALIGN_PARENT_LEFT);
             ivLeftOprate.setLayoutParams(leftIvLp);
             ivLeftOprate.setScaleType(ImageView.ScaleType.FIT_XY);
-            try {
+            try (InputStream in = getResources().getAssets().open(mNavigation.getBackBtnIcon())) {
                 // Any failure opening or decoding the asset is caught; the button then shows no
                 // image but keeps its click handler.
-                Bitmap bitmap = BitmapFactory.decodeStream(getResources().getAssets().open(mNavigation.getBackBtnIcon()));
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 ivLeftOprate.setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -138,8 +140,8 @@ public class NavigationBar extends RelativeLayout {
                 rigthIvLp.addRule(ALIGN_PARENT_RIGHT);
                 ivRigthOprate.setLayoutParams(rigthIvLp);
                 ivRigthOprate.setScaleType(ImageView.ScaleType.FIT_XY);
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getResources().getAssets().open(mNavigation.getRightButton().getIcon()));
+                try (InputStream in = getResources().getAssets().open(mNavigation.getRightButton().getIcon())) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     ivRigthOprate.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -231,8 +233,8 @@ public class NavigationBar extends RelativeLayout {
             RelativeLayout.LayoutParams leftIvLp = new RelativeLayout.LayoutParams(ivLeftOprateHeight, ivLeftOpratenWidth);
             ivClose.setLayoutParams(leftIvLp);
             ivClose.setScaleType(ImageView.ScaleType.FIT_XY);
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getResources().getAssets().open(icon));
+            try (InputStream in = getResources().getAssets().open(icon)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 ivClose.setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,6 +25,7 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 import com.tencent.smtt.sdk.WebSettings;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -146,13 +147,15 @@ public class HybridViewLayout extends LinearLayout {
 	}
 	
 	public void setNavigationBarCb(OnNavigationBarClickListener onNavigationBarClickListener) {
-		mNavigationBar.setNavigationBarCb(onNavigationBarClickListener);
+		if(mNavigationBar!=null){
+			mNavigationBar.setNavigationBarCb(onNavigationBarClickListener);
+		}
 	}
 
 	private void loadConfigXml(){
-		try {
+		try (InputStream in = getResources().getAssets().open("hybrid.xml")) {
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-			parser.setInput(getResources().getAssets().open("hybrid.xml"),"utf-8");
+			parser.setInput(in,"utf-8");
 			int eventType = parser.getEventType();
 			Navigation mNavigation = null;
 			while(eventType != XmlPullParser.END_DOCUMENT){

@@ -80,6 +80,7 @@ public class HybridWebViewClient extends WebViewClient {
                     mHybridJsonListener.onJson(data);
                 }
             }
+            ret = true;
         } else if (HYBRID_SCHEME.equalsIgnoreCase(scheme)) {
             // make a call to handler, and return true to tell WebView not handle
             if (hybridViewLayout.comeToService(uri)) {

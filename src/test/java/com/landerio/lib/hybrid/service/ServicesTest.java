@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.landerio.lib.entity.SignUpAndLogin;
 import com.landerio.lib.framework.cache.ACache;
 import com.landerio.lib.hybrid.C;
+import com.landerio.lib.hybrid.entity.ResultEntity;
 import com.landerio.lib.hybrid.example.ExampleActivity;
 import com.landerio.lib.hybrid.webview.HybridViewLayout;
 
@@ -97,11 +98,11 @@ public class ServicesTest {
         location.setLatitude(31.5);
         location.setLongitude(121.25);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        assertEquals(callback("1", "success", "{\"latitude\":31.5,\"longitude\":121.25}"), call("GPSService", "1", ""));
+        assertEquals(callback("1", "fail", "{}"), call("GPSService", "1", ""));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals(callback("2", "success", "{\"latitude\":31.5,\"longitude\":121.25}"), call("GPSService", "2", ""));
 
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-        assertEquals(callback("2", "fail", "{}"), call("GPSService", "2", ""));
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         call("GPSService", "3", "");
         location.setLatitude(30.0);
         shadowOf(manager).simulateLocation(location);
@@ -138,6 +139,18 @@ public class ServicesTest {
 
         assertEquals(callback("6", "fail", "{}"), searchFiles("6", "{\"path\":\"/../..\",\"fileFilter\":\"\"}"));
         assertEquals(callback("7", "fail", "{}"), searchFiles("7", "{\"path\":\"/none\",\"fileFilter\":\"\"}"));
+
+        // an async service that throws still answers, and frees its callback id
+        view.addJWHService("SearchFilesService", new AbsAsynHBXService() {
+            @Override
+            protected ResultEntity onDoService(HybridViewLayout webView, String callbackId, String serviceData,
+                                               HBXServiceProgress serviceProgress) {
+                throw new IllegalStateException();
+            }
+        });
+        assertEquals(callback("8", "fail", "{}"), searchFiles("8", ""));
+        view.loadUrl(PAGE);
+        assertEquals(callback("8", "fail", "{}"), searchFiles("8", ""));
     }
 
     @Test
@@ -195,5 +208,6 @@ public class ServicesTest {
         assertEquals(PAGE, call("RecordingService", "1", "{\"key\":\"start\"}"));
         assertEquals(callback("2", "success", "{\"recordFile\":\"" + activity.recordFile.getPath() + "\"}"),
                 call("RecordingService", "2", "{\"key\":\"stop\"}"));
+        assertEquals(callback("3", "fail", "{}"), call("RecordingService", "3", "start"));
     }
 }

@@ -96,6 +96,9 @@ public class HybridViewLayoutTest {
 
         view.setNavigationBarVisiable(false);
         assertEquals(View.GONE, bar.getVisibility());
+
+        // a layout without an id gets no bar, and its setters do nothing
+        new HybridViewLayout(activity).setNavigationBarCb(new OnNavigationBarClickListener(web, activity));
     }
 
     @Test

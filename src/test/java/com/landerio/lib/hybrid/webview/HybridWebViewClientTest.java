@@ -49,7 +49,7 @@ public class HybridWebViewClientTest {
     public void shareLinkHandsDataToJsonListener() {
         final List<String> json = new ArrayList<>();
         view.getWebView().setmHybridJsonListener(json::add);
-        open("share://nativeapi?data=X");
+        assertTrue(open("share://nativeapi?data=X"));
         assertEquals("[X]", json.toString());
     }
 
