@@ -21,8 +21,7 @@ public class HBXEnableNativeShare implements HBXService {
 
     @Override
     public void onHybridService(HybridViewLayout webView, String callbackId, String serviceData, HBXServiceProgress serviceProgress) {
-        LogUtils.d("" +
-                "HBXEnableNativeShare -> onHybridService() serviceData:" + serviceData);
+        LogUtils.d("HBXEnableNativeShare -> onHybridService() serviceData:" + serviceData);
         if (ENABLE.equals(serviceData)) {
             if (mHBXEnableNativeShareListener != null){
                 mHBXEnableNativeShareListener.onDisableNativeShare();

@@ -33,7 +33,7 @@ public class HBXPayService implements HBXService {
 
     @Override
     public void onHybridService(HybridViewLayout webView, String callbackId, String serviceData, HBXServiceProgress serviceProgress) {
-        WxPay mWxPay = (WxPay) FastJsonUtil.parseJson(serviceData, WxPay.class);
+        WxPay mWxPay = FastJsonUtil.parseJson(serviceData, WxPay.class);
         this.callbackId = callbackId;
         this.orderNo = mWxPay.getOrderNo();
         LogUtils.e("WxPay：" + mWxPay.toString());

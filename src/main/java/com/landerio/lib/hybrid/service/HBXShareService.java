@@ -17,7 +17,7 @@ public class HBXShareService implements HBXService {
     public void onHybridService(final HybridViewLayout webView, final String callbackId, String serviceData, HBXServiceProgress serviceProgress) {
 
         Activity mActivity = (Activity) webView.getWebView().getContext();
-        Share mShare = (Share) FastJsonUtil.parseJson(serviceData, Share.class);
+        Share mShare = FastJsonUtil.parseJson(serviceData, Share.class);
         ShareUtils.openShare(
                 mActivity,
                 mShare.getShare_url(),

@@ -398,7 +398,7 @@ public class HybridViewLayout extends LinearLayout {
 
 	public void onJWHCallback(String callbackId, String resultStatus,
 			String resultString) {
-		String jsCallback = "javascript:window." + "Callback" + "(" + callbackId
+		String jsCallback = "javascript:window.Callback(" + callbackId
 				+ ", \"" + resultStatus + "\", " + resultString + ");";
 		LogUtils.d("onJWHCallback:" + jsCallback);
 		webView.loadUrl(jsCallback);
