@@ -92,9 +92,9 @@ public class NavigationBar extends RelativeLayout {
         } else {
             vLine = new View(getContext());
             // Height is 1 raw pixel, not dp.
-            RelativeLayout.LayoutParams leftVLine = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-            leftVLine.addRule(ALIGN_PARENT_BOTTOM, TRUE);
-            vLine.setLayoutParams(leftVLine);
+            RelativeLayout.LayoutParams lineLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+            lineLp.addRule(ALIGN_PARENT_BOTTOM, TRUE);
+            vLine.setLayoutParams(lineLp);
             String lineBackgroundColor = mNavigation.getLineBackgroundColor();
             if (!TextUtils.isEmpty(lineBackgroundColor)) {
                 // Unlike the background colour, a malformed value here is not caught and throws
@@ -104,13 +104,8 @@ public class NavigationBar extends RelativeLayout {
             addView(vLine);
 
             ivLeftOprate = new ImageView(getContext());
-            int ivLeftOprateHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
-                    getResources().getDisplayMetrics());
-
-            int ivLeftOpratenWidth = mainHeight;
-
             // Both sides are 48dp, so the image is a square at the left edge.
-            RelativeLayout.LayoutParams leftIvLp = new RelativeLayout.LayoutParams(ivLeftOprateHeight, ivLeftOpratenWidth);
+            RelativeLayout.LayoutParams leftIvLp = new RelativeLayout.LayoutParams(mainHeight, mainHeight);
             ivLeftOprate.setId(ID_LEFT_OPERATE);
             leftIvLp.addRule(ALIGN_PARENT_LEFT);
             ivLeftOprate.setLayoutParams(leftIvLp);
@@ -131,11 +126,7 @@ public class NavigationBar extends RelativeLayout {
             // Requires a non-null RightButton; when it is hidden, ivRigthOprate stays null.
             if (mNavigation.getRightButton().isVisiable()) {
                 ivRigthOprate = new ImageView(getContext());
-                int ivRigthOprateHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
-                        getResources().getDisplayMetrics());
-
-                int ivRigthOprateWidth = mainHeight;
-                RelativeLayout.LayoutParams rigthIvLp = new RelativeLayout.LayoutParams(ivRigthOprateWidth, ivRigthOprateHeight);
+                RelativeLayout.LayoutParams rigthIvLp = new RelativeLayout.LayoutParams(mainHeight, mainHeight);
                 ivRigthOprate.setId(ID_RIGTH_OPERATE);
                 rigthIvLp.addRule(ALIGN_PARENT_RIGHT);
                 ivRigthOprate.setLayoutParams(rigthIvLp);
@@ -223,15 +214,11 @@ public class NavigationBar extends RelativeLayout {
         // strip.
         if (!TextUtils.isEmpty(icon)) {
             ImageView ivClose = new ImageView(getContext());
-            int mainHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
-                    getResources().getDisplayMetrics());
-            int ivLeftOprateHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
+            int closeIconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
                     getResources().getDisplayMetrics());
 
-            int ivLeftOpratenWidth = mainHeight;
-
-            RelativeLayout.LayoutParams leftIvLp = new RelativeLayout.LayoutParams(ivLeftOprateHeight, ivLeftOpratenWidth);
-            ivClose.setLayoutParams(leftIvLp);
+            RelativeLayout.LayoutParams closeIvLp = new RelativeLayout.LayoutParams(closeIconSize, closeIconSize);
+            ivClose.setLayoutParams(closeIvLp);
             ivClose.setScaleType(ImageView.ScaleType.FIT_XY);
             try (InputStream in = getResources().getAssets().open(icon)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
