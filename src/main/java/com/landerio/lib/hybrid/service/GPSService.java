@@ -43,12 +43,12 @@ public class GPSService implements HBXService {
             onCallBackFail(webView, callbackId);
             return;
         }
-        int locationP = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = locationP == PackageManager.PERMISSION_GRANTED ? locationManager.getLastKnownLocation(provider) : null;
+        int locationPermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = locationPermission == PackageManager.PERMISSION_GRANTED ? locationManager.getLastKnownLocation(provider) : null;
         if (location != null) {
             onCallBackSucc(webView, callbackId, location);
         } else {
-            if (locationP == PackageManager.PERMISSION_GRANTED) {
+            if (locationPermission == PackageManager.PERMISSION_GRANTED) {
                 locationManager.requestSingleUpdate(provider, new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {

@@ -33,18 +33,18 @@ public class HBXPayService implements HBXService {
 
     @Override
     public void onHybridService(HybridViewLayout webView, String callbackId, String serviceData, HBXServiceProgress serviceProgress) {
-        WxPay mWxPay = FastJsonUtil.parseJson(serviceData, WxPay.class);
+        WxPay wxPay = FastJsonUtil.parseJson(serviceData, WxPay.class);
         this.callbackId = callbackId;
-        this.orderNo = mWxPay.getOrderNo();
-        LogUtils.e("WxPay：" + mWxPay.toString());
+        this.orderNo = wxPay.getOrderNo();
+        LogUtils.e("WxPay：" + wxPay.toString());
         WxPayUtils.pay(
                 webView.getContext(),
-                mWxPay.getAppId(),
-                mWxPay.getPartnerId(),
-                mWxPay.getPrepayId(),
-                mWxPay.getTimeStamp(),
-                mWxPay.getNonceStr(),
-                mWxPay.getSign()
+                wxPay.getAppId(),
+                wxPay.getPartnerId(),
+                wxPay.getPrepayId(),
+                wxPay.getTimeStamp(),
+                wxPay.getNonceStr(),
+                wxPay.getSign()
         );
     }
 

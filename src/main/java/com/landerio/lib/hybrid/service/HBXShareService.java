@@ -16,14 +16,14 @@ public class HBXShareService implements HBXService {
     @Override
     public void onHybridService(final HybridViewLayout webView, final String callbackId, String serviceData, HBXServiceProgress serviceProgress) {
 
-        Activity mActivity = (Activity) webView.getWebView().getContext();
-        Share mShare = FastJsonUtil.parseJson(serviceData, Share.class);
+        Activity activity = (Activity) webView.getWebView().getContext();
+        Share share = FastJsonUtil.parseJson(serviceData, Share.class);
         ShareUtils.openShare(
-                mActivity,
-                mShare.getShare_url(),
-                mShare.getShare_title(),
-                mShare.getShare_descp(),
-                mShare.getShare_img(),
+                activity,
+                share.getShare_url(),
+                share.getShare_title(),
+                share.getShare_descp(),
+                share.getShare_img(),
                 new ShareUtils.ShareListener() {
                     @Override
                     public void onResult() {

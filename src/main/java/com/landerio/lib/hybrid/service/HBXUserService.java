@@ -13,10 +13,10 @@ public class HBXUserService implements HBXService {
 
     @Override
     public void onHybridService(final HybridViewLayout webView, final String callbackId, String serviceData, HBXServiceProgress serviceProgress) {
-        SignUpAndLogin oSignUpAndLogin = (SignUpAndLogin) ACache.getInstance().getAsObject("USER_INFO");
+        SignUpAndLogin signUpAndLogin = (SignUpAndLogin) ACache.getInstance().getAsObject("USER_INFO");
         String json = "{}";
-        if (oSignUpAndLogin != null) {
-            json = JSON.toJSONString(oSignUpAndLogin);
+        if (signUpAndLogin != null) {
+            json = JSON.toJSONString(signUpAndLogin);
             webView.onJWHCallback(callbackId, HBXService.STATE_SUCC, json);
         } else {
             webView.onJWHCallback(callbackId, HBXService.STATE_FAIL, json);

@@ -30,9 +30,9 @@ public class SearchFilesService extends AbsAsynHBXService {
             if (!isInsideRoot(path)) {
                 return entity;
             }
-            List<SearchFileResultEntity> seachFile = seachFile(path, filter);
-            if (seachFile != null) {
-                String dataJson = JSON.toJSONString(seachFile);
+            List<SearchFileResultEntity> files = searchFile(path, filter);
+            if (files != null) {
+                String dataJson = JSON.toJSONString(files);
                 if (!TextUtils.isEmpty(dataJson)) {
                     entity.setData(dataJson);
                     entity.setState(1);
@@ -61,7 +61,7 @@ public class SearchFilesService extends AbsAsynHBXService {
      * @param filterString
      * @return
      */
-    private List<SearchFileResultEntity> seachFile(String path, String filterString) {
+    private List<SearchFileResultEntity> searchFile(String path, String filterString) {
         File dir = new File(path);
         List<SearchFileResultEntity> list = new ArrayList<>();
         File[] listFiles = dir.listFiles();
@@ -120,12 +120,12 @@ public class SearchFilesService extends AbsAsynHBXService {
 
     private boolean findFile(String fileName, String equalsName) {
         if (equalsName.contains("*.")) {
-            int lastDotIndex = equalsName.indexOf("*.");
-            String endsString = equalsName.substring(lastDotIndex + 1);
+            int starDotIndex = equalsName.indexOf("*.");
+            String endsString = equalsName.substring(starDotIndex + 1);
             return fileName.endsWith(endsString);
         } else if (equalsName.contains(".*")) {
-            int lastDotIndex = equalsName.indexOf(".*");
-            String containsString = equalsName.substring(0, lastDotIndex);
+            int dotStarIndex = equalsName.indexOf(".*");
+            String containsString = equalsName.substring(0, dotStarIndex);
             return fileName.contains(containsString);
         } else {
             return fileName.equals(equalsName);

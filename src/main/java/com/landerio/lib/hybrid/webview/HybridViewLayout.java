@@ -137,9 +137,9 @@ public class HybridViewLayout extends LinearLayout {
 		isJump = jump;
 	}
 
-	private void initNavigationBar(Navigation mNavigation) {
-		if(mNavigation!=null && mNavigation.isVisiable()){
-			mNavigationBar = new NavigationBar(getContext(),mNavigation);			
+	private void initNavigationBar(Navigation navigation) {
+		if(navigation!=null && navigation.isVisiable()){
+			mNavigationBar = new NavigationBar(getContext(),navigation);			
 			addView(mNavigationBar, 0);
 			mNavigationBar.setNavigationBarCb(new OnNavigationBarClickListener(webView,getContext()));
 		}
@@ -157,7 +157,7 @@ public class HybridViewLayout extends LinearLayout {
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 			parser.setInput(in,"utf-8");
 			int eventType = parser.getEventType();
-			Navigation mNavigation = null;
+			Navigation navigation = null;
 			while(eventType != XmlPullParser.END_DOCUMENT){
 				switch (eventType) {
 					case XmlPullParser.START_DOCUMENT:
@@ -170,33 +170,33 @@ public class HybridViewLayout extends LinearLayout {
 							resourceName = resourceName.substring(resourceName.lastIndexOf("/")+1);
 							
 							if(TextUtils.isEmpty(id) || TextUtils.equals(id, resourceName)){
-								mNavigation = new Navigation();
+								navigation = new Navigation();
 								String  backgroundColor = parser.getAttributeValue(null, "backgroundColor");
-								mNavigation.setBackgroundColor(backgroundColor);
+								navigation.setBackgroundColor(backgroundColor);
 
 								String titleTextColor = parser.getAttributeValue(null, "titleTextColor");
-								mNavigation.setTitleTextColor(titleTextColor);
+								navigation.setTitleTextColor(titleTextColor);
 
 								String lineBackgroundColor = parser.getAttributeValue(null, "lineBackgroundColor");
-								mNavigation.setLineBackgroundColor(lineBackgroundColor);
+								navigation.setLineBackgroundColor(lineBackgroundColor);
 
 								String backBtnIcon = parser.getAttributeValue(null, "backBtnIcon");
-								mNavigation.setBackBtnIcon(backBtnIcon);
+								navigation.setBackBtnIcon(backBtnIcon);
 
 								String visiable = parser.getAttributeValue(null, "visiable");
 								if(!TextUtils.isEmpty(visiable)){
-									mNavigation.setVisiable(Boolean.parseBoolean(visiable));
+									navigation.setVisiable(Boolean.parseBoolean(visiable));
 								}
 
-								mNavigation.setId(id);
-								mNavigation.setTitle(parser.getAttributeValue(null, "title"));
+								navigation.setId(id);
+								navigation.setTitle(parser.getAttributeValue(null, "title"));
 							}
 							
 						}else if(UpdateServerURL.class.getName().contains(name)){
 							mUpdateServerURL = new UpdateServerURL();
 							mUpdateServerURL.setURL(parser.getAttributeValue(null, "URL"));							
 						}else if(CloseButton.class.getName().contains(name)){
-							if(mNavigation!=null){
+							if(navigation!=null){
 								CloseButton closeButton = new CloseButton();
 								String visiable = parser.getAttributeValue(null, "visiable");
 								if(!TextUtils.isEmpty(visiable)){
@@ -206,10 +206,10 @@ public class HybridViewLayout extends LinearLayout {
 								closeButton.setIcon(parser.getAttributeValue(null, "icon"));
 								closeButton.setText(parser.getAttributeValue(null, "text"));
 								closeButton.setTextTextColor(parser.getAttributeValue(null, "textTextColor"));
-								mNavigation.setCloseButton(closeButton);
+								navigation.setCloseButton(closeButton);
 							}
 						}else if(RightButton.class.getName().contains(name)){
-							if(mNavigation!=null){
+							if(navigation!=null){
 								RightButton rightButton = new RightButton();
 								String visiable = parser.getAttributeValue(null, "visiable");
 								if(!TextUtils.isEmpty(visiable)){
@@ -218,11 +218,11 @@ public class HybridViewLayout extends LinearLayout {
 
 								rightButton.setIcon(parser.getAttributeValue(null, "icon"));
 								rightButton.setItem(parser.getAttributeValue(null, "item"));
-								mNavigation.setRightButton(rightButton);
+								navigation.setRightButton(rightButton);
 							}
 						}else if(TextUtils.equals("item", name)){
-							if(mNavigation!=null){
-								mNavigation.getRightButton().setItem(parser.nextText());
+							if(navigation!=null){
+								navigation.getRightButton().setItem(parser.nextText());
 							}
 						}else if(HTMLHomePage.class.getName().contains(name)){
 							mHtmlHomePage = new HTMLHomePage();
@@ -235,19 +235,19 @@ public class HybridViewLayout extends LinearLayout {
 				eventType = parser.next();
 			}
 
-			xmlLoadFinish(mNavigation);
+			xmlLoadFinish(navigation);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	private void xmlLoadFinish(Navigation mNavigation){
-		initWebView(mNavigation);
+	private void xmlLoadFinish(Navigation navigation){
+		initWebView(navigation);
 	}
 	
-	private void initWebView(Navigation mNavigation){	
-		initNavigationBar(mNavigation);
+	private void initWebView(Navigation navigation){	
+		initNavigationBar(navigation);
 
 	}
 
@@ -271,9 +271,9 @@ public class HybridViewLayout extends LinearLayout {
 		data = uri.getQueryParameter(NAME_URI_DATA);
 		if (TextUtils.equals(HybridWebViewClient.NAME_URI_HOST, host)
 				&& !TextUtils.isEmpty(serviceName)) {// 如果是系统接口
-			HBXService mHBXService = mServiceMap.get(serviceName);
-			if (mHBXService != null) {
-				mHBXService.onHybridService(this, callbackIdentifier, data,
+			HBXService service = mServiceMap.get(serviceName);
+			if (service != null) {
+				service.onHybridService(this, callbackIdentifier, data,
 						new HBXServiceProgress() {
 							@Override
 							public String onProgress() {
@@ -369,20 +369,20 @@ public class HybridViewLayout extends LinearLayout {
 	 * 
 	 * @param serviceName
 	 *            自定义Service的方法名称
-	 * @param HBXService
+	 * @param service
 	 *            Service实现类
 	 */
-	private void registService(String serviceName, HBXService HBXService) {
-		mServiceMap.put(serviceName, HBXService);
+	private void registService(String serviceName, HBXService service) {
+		mServiceMap.put(serviceName, service);
 	}
 	
 	/**
 	 * 添加Service
 	 * @param serviceName
-	 * @param HBXService
+	 * @param service
 	 */
-	public void addJWHService(String serviceName, HBXService HBXService) {
-		registService(serviceName, HBXService);
+	public void addJWHService(String serviceName, HBXService service) {
+		registService(serviceName, service);
 	}
 	
 	/**
@@ -409,11 +409,11 @@ public class HybridViewLayout extends LinearLayout {
 	}
 
     public boolean isNetworkConnected() {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) getContext()
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-        if (mNetworkInfo != null) {
-            return mNetworkInfo.isAvailable();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null) {
+            return networkInfo.isAvailable();
         }
         return false;
     }

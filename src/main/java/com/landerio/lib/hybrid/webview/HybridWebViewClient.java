@@ -75,9 +75,9 @@ public class HybridWebViewClient extends WebViewClient {
            String host = uri.getHost();
            String data = uri.getQueryParameter("data");
             if (TextUtils.equals(NAME_URI_HOST, host)) {
-                HybridProgressWebView.HybridJsonListener mHybridJsonListener=   hybridViewLayout.getWebView().getmHybridJsonListener();
-                if (mHybridJsonListener!=null){
-                    mHybridJsonListener.onJson(data);
+                HybridProgressWebView.HybridJsonListener hybridJsonListener=   hybridViewLayout.getWebView().getmHybridJsonListener();
+                if (hybridJsonListener!=null){
+                    hybridJsonListener.onJson(data);
                 }
             }
             ret = true;
